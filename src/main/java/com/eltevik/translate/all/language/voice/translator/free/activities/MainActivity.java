@@ -157,16 +157,16 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
-        configSettings.e(cacheExpiration);
+        configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration);
         FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
 
-        mFirebaseRemoteConfig.r(configSettings1);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings1);
         // Set default Remote Config parameter values. An in-app default is set so that the app can
         // use Remote Config values if a problem occurs or if the fetch fails to provide
         // values. See res/xml/remote_config_defaults.xml.
-        mFirebaseRemoteConfig.s(R.xml.remote_config_defaults);
+        mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        Task fetchTask = mFirebaseRemoteConfig.d();
+        Task fetchTask = mFirebaseRemoteConfig.fetchAndActivate();
         fetchTask.addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
                 Log.d("remote_config", "task successful");
@@ -177,7 +177,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         });
         fetchTask.addOnCanceledListener(this, () -> Log.i("remote_config", "onCancelled"));
         fetchTask.addOnFailureListener(this, e -> Log.e("remote_config", e.toString()));
-        long fetchTime = mFirebaseRemoteConfig.f().a();
+        long fetchTime = mFirebaseRemoteConfig.getInfo().getFetchTimeMillis();
         Log.d("remote_config_fetch", "fetch- " + fetchTime);
     }
 
@@ -253,7 +253,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.MyAlertDialogStyle);
         builder.setPositiveButton("Update", null);
-        builder.h(negativeBtnText, null); //Set to null. We override the onclick
+        builder.setNeutralButton(negativeBtnText, null); //Set to null. We override the onclick
         builder.setMessage(msg);
         // Only the optional dialog can be dismissed with back or an outside tap. The must-update
         // dialog can only be left through its buttons.
@@ -426,22 +426,22 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void applyRemoteConfig() {
         try {
 
-            AppConfig.appEntryTime = (int) mFirebaseRemoteConfig.i("app_entry_time");
+            AppConfig.appEntryTime = (int) mFirebaseRemoteConfig.getLong("app_entry_time");
             boolean invertColors = mFirebaseRemoteConfig.getBoolean("invert_button_colors");
 
             //Characters Limit
-            AppConfig.charactersLimit = (int) mFirebaseRemoteConfig.i("characters_limit");
-            AppConfig.charactersLimitMax = (int) mFirebaseRemoteConfig.i("characters_limit_max");
+            AppConfig.charactersLimit = (int) mFirebaseRemoteConfig.getLong("characters_limit");
+            AppConfig.charactersLimitMax = (int) mFirebaseRemoteConfig.getLong("characters_limit_max");
 
             //Rating on Store
-            AppConfig.rateUsageThreshold = (int) mFirebaseRemoteConfig.i("inApp_rate_usage_threshold");
-            AppConfig.rateShowDelay = (int) mFirebaseRemoteConfig.i("inApp_rate_show_delay");
+            AppConfig.rateUsageThreshold = (int) mFirebaseRemoteConfig.getLong("inApp_rate_usage_threshold");
+            AppConfig.rateShowDelay = (int) mFirebaseRemoteConfig.getLong("inApp_rate_show_delay");
 
             // The fetch delay and cache expiry take effect from the next launch. The Timer is
             // already scheduled and the settings are already applied, and saveSettings persists
             // both values.
-            AppConfig.remoteFetchTime = (int) mFirebaseRemoteConfig.i("remote_fetch_time");
-            AppConfig.remoteCacheExpire = (int) mFirebaseRemoteConfig.i("cache_expiration_time");
+            AppConfig.remoteFetchTime = (int) mFirebaseRemoteConfig.getLong("remote_fetch_time");
+            AppConfig.remoteCacheExpire = (int) mFirebaseRemoteConfig.getLong("cache_expiration_time");
 
             updateType = mFirebaseRemoteConfig.getString("update_type");
             // The tint is applied only if the buttons exist. A fetch that finishes before
@@ -582,7 +582,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // The dialog is shown once the image has loaded or failed to load
             RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(serverUrl);
-            requestBuilder.p0(new RequestListener<Drawable>() {
+            requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.d("inappmsg", "resource failed");
@@ -602,7 +602,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     return false;
                 }
             });
-            requestBuilder.u0();
+            requestBuilder.submit();
 
         }
 
@@ -662,10 +662,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
             }, AppConfig.remoteFetchTime);
 
-            FirebaseMessaging.getInstance().j("version" + 3);
+            FirebaseMessaging.getInstance().subscribeToTopic("version" + 3);
             AppConfig.appEntry = true;
             initAnalytics();
-            FirebaseMessaging.getInstance().j(getResources().getConfiguration().locale.getDisplayCountry());
+            FirebaseMessaging.getInstance().subscribeToTopic(getResources().getConfiguration().locale.getDisplayCountry());
         } catch (Exception e) {
             Log.e("initialSetup Exception", e.toString());
         }

@@ -1,0 +1,38 @@
+package com.eltevik.translate.all.language.voice.translator.free.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.widget.Spinner;
+
+import com.eltevik.translate.all.language.voice.translator.free.R;
+import com.eltevik.translate.all.language.voice.translator.free.config.AppConfig;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LaunchTest {
+    @Before
+    public void setUp() {
+        Screens.resetConfig();
+    }
+
+    @Test
+    public void launchShowsTheMainScreenWithTheLanguagesAfterTheWelcomeScreen() throws Exception {
+        MainActivity main = Screens.mainScreen();
+
+        assertNotNull(main.findViewById(R.id.translate_button));
+        Spinner to = main.findViewById(R.id.to_lang_spinner);
+        String[] listed = new String[to.getCount()];
+        for (int i = 0; i < listed.length; i++) {
+            listed[i] = (String) to.getItemAtPosition(i);
+        }
+        assertArrayEquals(AppConfig.languageNames, listed);
+        assertEquals("English", to.getSelectedItem());
+        assertEquals(0, ((Spinner) main.findViewById(R.id.from_lang_spinner)).getSelectedItemPosition());
+    }
+}
