@@ -586,19 +586,21 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                     Log.d("inappmsg", "resource failed");
-                    builder.show();
+                    runOnUiThread(builder::show);
                     return false;
                 }
 
                 @Override
                 public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                     Log.d("inappmsg", "resource ready");
-                    imageView.setImageDrawable(resource);
-                    builder.setView(imageView);
-                    TextView tv = (TextView) builder.show().findViewById(android.R.id.message);
-                    if (tv != null) {
-                        tv.setGravity(Gravity.CENTER);
-                    }
+                    runOnUiThread(() -> {
+                        imageView.setImageDrawable(resource);
+                        builder.setView(imageView);
+                        TextView tv = (TextView) builder.show().findViewById(android.R.id.message);
+                        if (tv != null) {
+                            tv.setGravity(Gravity.CENTER);
+                        }
+                    });
                     return false;
                 }
             });
