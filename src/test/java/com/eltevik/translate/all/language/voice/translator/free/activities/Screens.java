@@ -36,6 +36,7 @@ final class Screens {
         AppConfig.charactersLimitMax = 5000;
         AppConfig.rateUsageThreshold = 60000;
         AppConfig.rateShowDelay = 2000;
+        AppConfig.ttsPitch = 2;
     }
 
     /**
@@ -70,8 +71,8 @@ final class Screens {
     }
 
     /** Launches the app and lets the welcome screen return to the main screen. */
-    static MainActivity mainScreen(String... extras) throws ClassNotFoundException {
-        MainActivity main = launch(extras).get();
+    static MainActivity mainScreen() throws ClassNotFoundException {
+        MainActivity main = launch().get();
         returnFromWelcome(main, false);
         return main;
     }
