@@ -26,7 +26,6 @@ public class FirebaseRemoteConfig {
     private final Context context;
     private final Map<String, String> defaults = new HashMap<>();
     private final Map<String, String> active = new HashMap<>();
-    private FirebaseRemoteConfigSettings settings;
     private long fetchTimeMillis = -1;
 
     private FirebaseRemoteConfig(Context context) {
@@ -40,8 +39,8 @@ public class FirebaseRemoteConfig {
         return instance;
     }
 
+    /** The minimum fetch interval is not applied: each fetch reads the values file. */
     public Task<Void> setConfigSettingsAsync(FirebaseRemoteConfigSettings settings) {
-        this.settings = settings;
         return Tasks.forResult(null);
     }
 
