@@ -80,6 +80,13 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void aValueThatIsNoNumberIsRecordedAsACrashAndTheLimitStays() throws Exception {
+        fetch("{\"characters_limit_max\": \"many\"}");
+        assertEquals(5000, AppConfig.charactersLimitMax);
+        assertFalse(ShadowLog.getLogsForTag("FirebaseCrashlytics").isEmpty());
+    }
+
+    @Test
     public void aMustUpdateCannotBeCancelledAndItsExitClosesTheTask() throws Exception {
         fetch("{\"update_status\": \"must\"}");
         AlertDialog dialog = Screens.dialog();

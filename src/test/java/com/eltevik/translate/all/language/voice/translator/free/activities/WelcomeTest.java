@@ -14,17 +14,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** The welcome screen's return (request 101) and the in-app updates it starts. */
 @RunWith(RobolectricTestRunner.class)
 public class WelcomeTest {
+    private ActivityController<? extends MainActivity> controller;
     private MainActivity main;
     private FakeAppUpdateManager store;
 
     @Before
     public void setUp() throws Exception {
         Screens.resetConfig();
-        main = Screens.launch().get();
+        controller = Screens.launch();
+        main = controller.get();
         store = new FakeAppUpdateManager(main);
         main.updateManager = new InAppUpdateHelper(main, store);
     }
@@ -43,6 +46,22 @@ public class WelcomeTest {
         store.userAcceptsUpdate();
         store.downloadStarts();
         store.downloadCompletes();
+        Screens.idleFor(0);
+        assertTrue(store.isInstallSplashScreenVisible());
+    }
+
+    @Test
+    public void afterReleaseADownloadedUpdateIsInstalledOnResume() {
+        store.setUpdateAvailable(2, AppUpdateType.FLEXIBLE);
+        Screens.returnFromWelcome(main, false);
+        main.updateManager.release();
+        store.userAcceptsUpdate();
+        store.downloadStarts();
+        store.downloadCompletes();
+        Screens.idleFor(0);
+        assertFalse(store.isInstallSplashScreenVisible());
+
+        controller.pause().resume();
         Screens.idleFor(0);
         assertTrue(store.isInstallSplashScreenVisible());
     }
