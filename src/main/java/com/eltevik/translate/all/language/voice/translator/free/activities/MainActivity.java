@@ -1371,8 +1371,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 public void onResponse(Call<TranslateResponse> call, Response<TranslateResponse> response) {
                     hideProgress();
                     try {
-                        // A response without a body leaves the previous output in place, but the
-                        // rating prompt is still considered.
+                        // A response without a body (an HTTP error) leaves the previous output in
+                        // place and shows the failure, but the rating prompt is still considered.
                         if (response.body() != null) {
                             // Only the first element of the returned text list is shown. An empty
                             // list throws into the catch below, which also skips the rating
@@ -1382,6 +1382,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Counts input characters, not output. A 120-character input adds 120
                             // to the lifetime total saved in saveSettings.
                             AppConfig.charactersTranslated += text.length();
+                        } else {
+                            Snackbar.make(layout, R.string.check_internet, Snackbar.LENGTH_LONG).show();
                         }
 
                         //Show in-app rating prompt

@@ -3,7 +3,10 @@ package com.eltevik.translate.all.language.voice.translator.free.activities;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
+import android.content.res.Configuration;
+import android.widget.EditText;
 import android.widget.Spinner;
 
 import com.eltevik.translate.all.language.voice.translator.free.R;
@@ -13,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class LaunchTest {
@@ -34,5 +38,20 @@ public class LaunchTest {
         assertArrayEquals(AppConfig.languageNames, listed);
         assertEquals("English", to.getSelectedItem());
         assertEquals(0, ((Spinner) main.findViewById(R.id.from_lang_spinner)).getSelectedItemPosition());
+    }
+
+    /** The activity ends the process when it is destroyed, so a rotation must not recreate it. */
+    @Test
+    public void rotatingKeepsTheScreenAndItsInput() throws Exception {
+        ActivityController<? extends MainActivity> controller = Screens.launch();
+        MainActivity main = controller.get();
+        Screens.returnFromWelcome(main, false);
+        ((EditText) main.findViewById(R.id.editText)).setText("Bonjour");
+        Configuration landscape = new Configuration(main.getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+
+        assertSame(main, controller.get());
+        assertEquals("Bonjour", ((EditText) main.findViewById(R.id.editText)).getText().toString());
     }
 }

@@ -100,6 +100,15 @@ public class TranslateTest {
     }
 
     @Test
+    public void anErrorAnswerShowsCheckInternet() throws Exception {
+        server.enqueue(new MockResponse().setResponseCode(400));
+        input.setText("House");
+        main.findViewById(R.id.translate_button).performClick();
+        Screens.waitFor(() -> Screens.snackbar(main) != null);
+        assertEquals(main.getString(R.string.check_internet), Screens.snackbar(main));
+    }
+
+    @Test
     public void pasteTranslatesTheClipboardAndAnEmptyClipboardShowsAnError() throws Exception {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.clearPrimaryClip();
