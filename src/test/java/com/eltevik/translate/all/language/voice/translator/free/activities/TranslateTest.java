@@ -90,22 +90,24 @@ public class TranslateTest {
         assertEquals(0, server.getRequestCount());
     }
 
-    @Test
-    public void networkFailureShowsCheckInternet() throws Exception {
-        server.shutdown();
+    /** Translates a word and returns the message that the failure shows. */
+    private String failureMessage() throws Exception {
         input.setText("House");
         main.findViewById(R.id.translate_button).performClick();
         Screens.waitFor(() -> Screens.snackbar(main) != null);
-        assertEquals(main.getString(R.string.check_internet), Screens.snackbar(main));
+        return Screens.snackbar(main);
+    }
+
+    @Test
+    public void networkFailureShowsCheckInternet() throws Exception {
+        server.shutdown();
+        assertEquals(main.getString(R.string.check_internet), failureMessage());
     }
 
     @Test
     public void anErrorAnswerShowsCheckInternet() throws Exception {
         server.enqueue(new MockResponse().setResponseCode(400));
-        input.setText("House");
-        main.findViewById(R.id.translate_button).performClick();
-        Screens.waitFor(() -> Screens.snackbar(main) != null);
-        assertEquals(main.getString(R.string.check_internet), Screens.snackbar(main));
+        assertEquals(main.getString(R.string.check_internet), failureMessage());
     }
 
     @Test
