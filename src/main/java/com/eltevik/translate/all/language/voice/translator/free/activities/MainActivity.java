@@ -158,15 +158,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
         configSettings.setMinimumFetchIntervalInSeconds(cacheExpiration);
-        FirebaseRemoteConfigSettings configSettings1 = configSettings.build();
 
-        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings1);
+        mFirebaseRemoteConfig.setConfigSettingsAsync(configSettings.build());
         // Set default Remote Config parameter values. An in-app default is set so that the app can
         // use Remote Config values if a problem occurs or if the fetch fails to provide
         // values. See res/xml/remote_config_defaults.xml.
         mFirebaseRemoteConfig.setDefaultsAsync(R.xml.remote_config_defaults);
 
-        Task fetchTask = mFirebaseRemoteConfig.fetchAndActivate();
+        Task<Boolean> fetchTask = mFirebaseRemoteConfig.fetchAndActivate();
         fetchTask.addOnCompleteListener(this, task -> {
             if (task.isSuccessful()) {
                 Log.d("remote_config", "task successful");
@@ -492,57 +491,57 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void setupGuidelines() {
         Guideline guideline = findViewById(R.id.guideline_vertical_thirty_six_percent);
         ConstraintLayout.LayoutParams params = (ConstraintLayout.LayoutParams) guideline.getLayoutParams();
-        params.guidePercent = (float) 0.4475;
+        params.guidePercent = 0.4475f;
         guideline.setLayoutParams(params);
 
         Guideline guideline2 = findViewById(R.id.guideline_vertical_forty_twofive_percent);
         ConstraintLayout.LayoutParams params2 = (ConstraintLayout.LayoutParams) guideline2.getLayoutParams();
-        params2.guidePercent = (float) 0.485;
+        params2.guidePercent = 0.485f;
         guideline2.setLayoutParams(params2);
 
         Guideline guideline3 = findViewById(R.id.guideline_vertical_forty_five_percent);
         ConstraintLayout.LayoutParams params3 = (ConstraintLayout.LayoutParams) guideline3.getLayoutParams();
-        params3.guidePercent = (float) 0.5075;
+        params3.guidePercent = 0.5075f;
         guideline3.setLayoutParams(params3);
 
         Guideline guideline4 = findViewById(R.id.guideline_vertical_fifty_percent);
         ConstraintLayout.LayoutParams params4 = (ConstraintLayout.LayoutParams) guideline4.getLayoutParams();
-        params4.guidePercent = (float) 0.5425;
+        params4.guidePercent = 0.5425f;
         guideline4.setLayoutParams(params4);
 
         Guideline guideline5 = findViewById(R.id.guideline_vertical_fifty_twofive_percent);
         ConstraintLayout.LayoutParams params5 = (ConstraintLayout.LayoutParams) guideline5.getLayoutParams();
-        params5.guidePercent = (float) 0.565;
+        params5.guidePercent = 0.565f;
         guideline5.setLayoutParams(params5);
 
         Guideline guideline6 = findViewById(R.id.guideline_vertical_seventy_five_percent);
         ConstraintLayout.LayoutParams params6 = (ConstraintLayout.LayoutParams) guideline6.getLayoutParams();
-        params6.guidePercent = (float) 0.93;
+        params6.guidePercent = 0.93f;
         guideline6.setLayoutParams(params6);
 
         Guideline guideline7 = findViewById(R.id.guideline_vertical_eighty_seven_percent);
         ConstraintLayout.LayoutParams params7 = (ConstraintLayout.LayoutParams) guideline7.getLayoutParams();
-        params7.guidePercent = (float) 0.99;
+        params7.guidePercent = 0.99f;
         guideline7.setLayoutParams(params7);
 
         Guideline guideline8 = findViewById(R.id.guideline_vertical_eighty_eight_percent);
         ConstraintLayout.LayoutParams params8 = (ConstraintLayout.LayoutParams) guideline8.getLayoutParams();
-        params8.guidePercent = (float) 1;
+        params8.guidePercent = 1f;
         guideline8.setLayoutParams(params8);
 
         Guideline guideline9 = findViewById(R.id.guideline_horizontal_five_percent);
         ConstraintLayout.LayoutParams params9 = (ConstraintLayout.LayoutParams) guideline9.getLayoutParams();
-        params9.guidePercent = (float) 0.05;
+        params9.guidePercent = 0.05f;
         guideline9.setLayoutParams(params9);
 
         Guideline guideline10 = findViewById(R.id.guideline_horizontal_forty_percent);
         ConstraintLayout.LayoutParams params10 = (ConstraintLayout.LayoutParams) guideline10.getLayoutParams();
-        params10.guidePercent = (float) 0.8;
+        params10.guidePercent = 0.8f;
         guideline10.setLayoutParams(params10);
 
         Guideline guideline11 = findViewById(R.id.guideline_horizontal_sixty_percent);
         ConstraintLayout.LayoutParams params11 = (ConstraintLayout.LayoutParams) guideline11.getLayoutParams();
-        params11.guidePercent = (float) 0.98;
+        params11.guidePercent = 0.98f;
         guideline11.setLayoutParams(params11);
     }
 
@@ -596,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     runOnUiThread(() -> {
                         imageView.setImageDrawable(resource);
                         builder.setView(imageView);
-                        TextView tv = (TextView) builder.show().findViewById(android.R.id.message);
+                        TextView tv = builder.show().findViewById(android.R.id.message);
                         if (tv != null) {
                             tv.setGravity(Gravity.CENTER);
                         }
@@ -923,7 +922,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 }
 
                 try {
-                    long value = Long.parseLong(String.valueOf(translatedTextView.getText().length()));
+                    long value = translatedTextView.getText().length();
                     Bundle params = new Bundle();
                     params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
                     params.putLong("value", value);
@@ -941,7 +940,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             //Doesn't contain the language
             Snackbar.make(layout, R.string.tts_not_supported, Snackbar.LENGTH_LONG).show();
             try {
-                long value = Long.parseLong(String.valueOf(translatedTextView.getText().length()));
+                long value = translatedTextView.getText().length();
                 Bundle params = new Bundle();
                 params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
                 params.putLong("value", value);
@@ -1052,7 +1051,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void shareText() {
         //Adding to the Analytics
         try {
-            long value = Long.parseLong(String.valueOf(translatedTextView.getText().length()));
+            long value = translatedTextView.getText().length();
             Bundle params = new Bundle();
             params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
             params.putLong("value", value);
@@ -1241,7 +1240,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //Adding to the Analytics
         try {
-            long value = Long.parseLong(String.valueOf(translatedTextView.getText().length()));
+            long value = translatedTextView.getText().length();
             Bundle params = new Bundle();
             params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
             params.putLong("value", value);
@@ -1300,7 +1299,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         //Adding to the Analytics
         try {
-            long value = Long.parseLong(String.valueOf(inputEditText.getText().length()));
+            long value = inputEditText.getText().length();
             Bundle params = new Bundle();
             params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
             params.putLong("value", value);
@@ -1332,7 +1331,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             showProgress(); //Set Progress Bar visibility as VISIBLE
             //Adding to the Analytics
             try {
-                long value = Long.parseLong(String.valueOf(text.length()));
+                long value = text.length();
                 Bundle params = new Bundle();
                 params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
                 params.putLong("value", value);
@@ -1377,7 +1376,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                             // Only the first element of the returned text list is shown. An empty
                             // list throws into the catch below, which also skips the rating
                             // prompt.
-                            String translatedString = (String) response.body().getText().get(0);
+                            String translatedString = response.body().getText().get(0);
                             translatedTextView.setText(translatedString);
                             // Counts input characters, not output. A 120-character input adds 120
                             // to the lifetime total saved in saveSettings.
@@ -1436,7 +1435,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
 
                     try {
-                        long value = Long.parseLong(String.valueOf(inputEditText.getText().length()));
+                        long value = inputEditText.getText().length();
                         Bundle params = new Bundle();
                         params.putString("event_label", AppConfig.languageNames[AppConfig.fromLangIndex] + "-" + AppConfig.languageNames[AppConfig.toLangIndex]);
                         params.putLong("value", value);
