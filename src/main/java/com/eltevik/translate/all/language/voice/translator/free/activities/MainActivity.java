@@ -560,7 +560,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * image fails to load. Without one, it is shown at the end of this method. An empty message
      * falls back to a default text.
      */
-    private void showInAppMessage(String message, String actionText, String url, String serverUrl) {
+    private void showInAppMessage(String message, String actionText, String url, String imageUrl) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(instance, R.style.MyAlertDialogStyle);
         if (message.isEmpty()) {
             builder.setMessage("Welcome to Translator App!\n Keep the app up to date for latest features and bug fixes!");
@@ -569,8 +569,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         builder.setCancelable(true);
-        Log.d("inappmsg_img", "url-" + serverUrl);
-        if (!serverUrl.isEmpty()) {
+        Log.d("inappmsg_img", "url-" + imageUrl);
+        if (!imageUrl.isEmpty()) {
             final ImageView imageView = new ImageView(this);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             // Margins and padding are raw pixels, not dp, so their visual size varies with screen
@@ -580,7 +580,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             imageView.setLayoutParams(layoutParams);
 
             // The dialog is shown once the image has loaded or failed to load
-            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(serverUrl);
+            RequestBuilder<Drawable> requestBuilder = Glide.with(this).load(imageUrl);
             requestBuilder.listener(new RequestListener<Drawable>() {
                 @Override
                 public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
@@ -637,7 +637,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             builder.setPositiveButton("Okay", null);
         }
 
-        if (serverUrl.isEmpty()) {
+        if (imageUrl.isEmpty()) {
             builder.show();
         }
     }
@@ -749,20 +749,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             dialog.show();
 
             //Set on rating bar changed listener
-            ratingBar.setOnRatingBarChangeListener((ratingBar1, v, b) -> {
+            ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
 
-                if (v > 3) {
+                if (rating > 3) {
                     openPlayStoreListing();
                 } else {
                     sendFeedbackEmail();
                 }
-                logRating(v, false);
+                logRating(rating, false);
                 dialog.dismiss();
             });
 
             mFirebaseAnalytics.logEvent("inApp_Rate_Dialog_Shown", null);
             // Handle events for the 'Later' button.
-            later.setOnClickListener(view1 -> {
+            later.setOnClickListener(v -> {
                 try {
                     Bundle params = new Bundle();
                     params.putString("event_location", getResources().getConfiguration().locale.getDisplayCountry());
@@ -1004,10 +1004,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         toLangSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
                 // The name is kept in sync because setupLanguageSpinners derives the index back
                 // from it.
-                AppConfig.toLangIndex = i;
+                AppConfig.toLangIndex = position;
                 AppConfig.toLanguageName = AppConfig.languageNames[AppConfig.toLangIndex];
             }
 
@@ -1019,8 +1019,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         fromLangSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
-            public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
-                AppConfig.fromLangIndex = i;
+            public void onItemSelected(AdapterView<?> adapterView, View view, int position, long id) {
+                AppConfig.fromLangIndex = position;
                 // Swapping is disabled while auto-detect is the source, so auto-detect never
                 // becomes the target.
                 if (AppConfig.fromLangIndex == 0) {
@@ -1168,18 +1168,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 RatingBar ratingBar = view.findViewById(R.id.exit_dialog_ratingBar);
 
 
-                ratingBar.setOnRatingBarChangeListener((ratingBar1, v, b) -> {
-                    if (v > 3) {
+                ratingBar.setOnRatingBarChangeListener((bar, rating, fromUser) -> {
+                    if (rating > 3) {
                         openPlayStoreListing();
                     } else {
                         sendFeedbackEmail();
                     }
-                    logRating(v, true);
+                    logRating(rating, true);
                     finish();
                 });
 
                 // Handle quit event for quit button.
-                quit.setOnClickListener(view1 -> {
+                quit.setOnClickListener(v -> {
                     try {
                         //Exit dialog quit clicked
                         Bundle params = new Bundle();
@@ -1198,7 +1198,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 dialog.show();
 
                 // Handle events for the 'Cancel' button.
-                cancel.setOnClickListener(view12 -> {
+                cancel.setOnClickListener(v -> {
                     try {
                         //Exit dialog Cancel clicked
                         Bundle params = new Bundle();
@@ -1343,14 +1343,14 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             }
 
 
-            String source;
+            String lang;
             // With auto-detect only the target code is sent. Otherwise codes a and b are sent as
             // "a-b".
-            if (AppConfig.fromLangIndex == 0) source = AppConfig.languageCodes[AppConfig.toLangIndex]; //autodetect
+            if (AppConfig.fromLangIndex == 0) lang = AppConfig.languageCodes[AppConfig.toLangIndex]; //autodetect
             else
-                source = AppConfig.languageCodes[AppConfig.fromLangIndex] + "-" + AppConfig.languageCodes[AppConfig.toLangIndex];
+                lang = AppConfig.languageCodes[AppConfig.fromLangIndex] + "-" + AppConfig.languageCodes[AppConfig.toLangIndex];
 
-            Call<TranslateResponse> call = RestAPIClient.createTranslateService().translate(RestAPIClient.apiKey, text, source);
+            Call<TranslateResponse> call = RestAPIClient.createTranslateService().translate(RestAPIClient.apiKey, text, lang);
             call.enqueue(new Callback<TranslateResponse>() {
                 @Override
                 public void onFailure(Call<TranslateResponse> call, Throwable t) {
