@@ -1079,7 +1079,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public void setupLanguageSpinners() {
         //Setting up the language spinner
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            getWindow().setStatusBarColor(0x00000000);
+            getWindow().setStatusBarColor(Color.TRANSPARENT);
         } else {
             getWindow().setStatusBarColor(Color.GRAY);
         }
@@ -1462,7 +1462,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
 
-            case 202: {
+            case InAppUpdateHelper.REQUEST_IMMEDIATE: {
                 //Logging the immediate update result codes
                 logUpdateResult(resultCode, "immediate");
                 // Retry the immediate update if it was not accepted
@@ -1472,12 +1472,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             }
 
-            case 201: {
+            case InAppUpdateHelper.REQUEST_FLEXIBLE: {
                 //Logging the flexible update result codes
                 logUpdateResult(resultCode, "flexible");
                 break;
             }
-            case 101: {
+            case AppConfig.welcomeRequestCode: {
                 try {
                     // finish() only schedules the activity to close, so the appEntry block below
                     // still runs in the same call.

@@ -19,8 +19,8 @@ import com.google.android.play.core.install.model.UpdateAvailability;
 public class InAppUpdateHelper {
     public enum UpdateType {TYPE_FLEXIBLE, TYPE_IMMEDIATE}
 
-    private static final int REQUEST_FLEXIBLE = 201;
-    private static final int REQUEST_IMMEDIATE = 202;
+    public static final int REQUEST_FLEXIBLE = 201;
+    public static final int REQUEST_IMMEDIATE = 202;
 
     private final Activity activity;
     private final AppUpdateManager appUpdateManager;
