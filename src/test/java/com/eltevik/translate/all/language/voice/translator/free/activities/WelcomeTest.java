@@ -81,7 +81,7 @@ public class WelcomeTest {
     @Test
     public void aRefusedImmediateUpdateStartsAgain() {
         store.setUpdateAvailable(2, AppUpdateType.IMMEDIATE);
-        main.onActivityResult(202, Activity.RESULT_CANCELED, null);
+        main.onActivityResult(InAppUpdateHelper.REQUEST_IMMEDIATE, Activity.RESULT_CANCELED, null);
         Screens.idleFor(0);
         assertTrue(store.isImmediateFlowVisible());
         assertTrue(Screens.logged("Update"));
